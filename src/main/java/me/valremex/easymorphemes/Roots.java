@@ -1,0 +1,155 @@
+package me.valremex.easymorphemes;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the root sets fetched from the server in a RecyclerView.
+ */
+public class Roots extends AppCompatActivity {
+
+
+
+    private List<RootsSetJava> rootsSetJava = new ArrayList<>();
+    private RootsSetAdapter rootsSetAdapter;
+    ProgressBar mProgressBar;
+    RecyclerView recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_roots);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.rootToolbar);
+        toolbar.setTitle(getResources().getString(R.string.app_name) + " ( Roots )");
+        setSupportActionBar(toolbar);
+
+        mProgressBar = (ProgressBar) findViewById(R.id.rootsProgressBar);
+        recyclerView = (RecyclerView) findViewById(R.id.rootsRecyclerView);
+
+        // The adapter is given the same list object that requestRootSets fills, so new items show
+        // once notifyDataSetChanged is called.
+        rootsSetAdapter = new RootsSetAdapter(rootsSetJava, this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(rootsSetAdapter);
+        requestRootSets();
+
+    }
+
+    private void requestRootSets() {
+
+        mProgressBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+
+        // Sends requestSets=true. The reply is expected to hold "success" and a "setsData" array
+        // whose items carry "name", "uniqID" and "setWords".
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Configuration().getApp_auth(),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        // Switched back before parsing, so the list area shows even when the reply
+                        // cannot be read.
+                        mProgressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+
+                        try {
+                            JSONObject responseJackson = new JSONObject(response);
+                            if (responseJackson.getBoolean("success")) {
+                                JSONArray sets = responseJackson.getJSONArray("setsData");
+                                if ( sets.length() == 0 ){
+                                    show_alert("No data found at the moment to display");
+                                } else {
+                                    // Items are appended to the existing list. The adapter is
+                                    // notified once, after the whole array is added.
+                                    for ( int i = 0; i < sets.length(); i++ ){
+                                        JSONObject currentSet = sets.getJSONObject(i);
+                                        String currentSetName = currentSet.getString("name");
+                                        String currentSetId = currentSet.getString("uniqID");
+                                        RootsSetJava rootsSetJava1 = new RootsSetJava();
+                                        rootsSetJava1.setSetName(currentSetName);
+                                        rootsSetJava1.setSetUniqId(currentSetId);
+                                        rootsSetJava1.setSetsNumber(currentSet.getString("setWords"));
+                                        rootsSetJava.add(rootsSetJava1);
+                                    }
+                                    rootsSetAdapter.notifyDataSetChanged();
+                                }
+                            } else {
+                                // An unsuccessful reply closes the screen without a message.
+                                finish();
+                            }
+
+                        } catch (Exception e){
+                            show_alert("An error occurred "+e.getMessage());
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        mProgressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        // Only a plain TimeoutError with no server response gets the timeout
+                        // message. Every other failure is reported as a lost connection.
+                        if ( error.networkResponse == null && error.getClass().equals(TimeoutError.class)){
+                            show_alert("Ops, request timed out. Try again");
+                            return;
+                        }
+                        show_alert("Internet disconnected");
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("requestSets", "true");
+                return params;
+            }
+        });
+
+    }
+    /**
+     * Unlike Quizzer's dialog, Ok only dismisses, and the activity stays open.
+     */
+    protected void show_alert(String message){
+
+        AlertDialog.Builder alertDialogueBuilder = new AlertDialog.Builder(this);
+        alertDialogueBuilder.setMessage(message);
+        alertDialogueBuilder.setCancelable(false);
+        alertDialogueBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        alertDialogueBuilder.show();
+
+    }
+
+
+}
