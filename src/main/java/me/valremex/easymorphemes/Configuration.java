@@ -10,6 +10,6 @@ public class Configuration {
      * Only the auth URL is exposed; DisplaySet and Quiz both POST to it.
      */
     public String getApp_auth(){
-        return app_auth;
+        return System.getProperty("app_auth", app_auth);
     }
 }
