@@ -42,6 +42,7 @@ public class DisplaySet extends AppCompatActivity {
     String setUniqID;
 
     int knownWordsValue, unknownWordsValue;
+    RequestQueue queue;
 
     int currentIndex = 0;
     List<String> setsDataWords = new ArrayList<String>();
@@ -132,6 +133,12 @@ public class DisplaySet extends AppCompatActivity {
 
         requestRootSets();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
     /**
      * Advances to the next word, or after the last one opens SetsStatistics with the totals. With
      * 5 words, the answer at index 4 (4 + 1 == 5) triggers the summary.
@@ -160,7 +167,7 @@ public class DisplaySet extends AppCompatActivity {
     private void requestRootSets(){
         mProgressBar.setVisibility(View.VISIBLE);
         UI.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         final StringRequest myReq = new StringRequest(Request.Method.POST,
                 new Configuration().getApp_auth(),
                 new Response.Listener<String>() {

@@ -35,6 +35,7 @@ public class Quiz extends AppCompatActivity {
     Toolbar toolbar;
     ProgressBar mProgressBar;
     RecyclerView recyclerView;
+    RequestQueue queue;
     private QuizAdapter quizSetAdapter;
     private List<QuizSetsJava> quizSetJava = new ArrayList<>();
     @Override
@@ -60,6 +61,12 @@ public class Quiz extends AppCompatActivity {
         requestQuizSets();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     /**
      * POSTs requestQuiz=true to the auth endpoint; the loader shows and the list stays hidden
      * until a reply arrives.
@@ -67,7 +74,7 @@ public class Quiz extends AppCompatActivity {
     private void requestQuizSets(){
         mProgressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         final StringRequest myReq = new StringRequest(Request.Method.POST,
                 new Configuration().getApp_auth(),
                 new Response.Listener<String>() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class Quizzer extends AppCompatActivity {
     JSONObject userCorrectAnswers = new JSONObject(), userWrongAnswers = new JSONObject();
 
     Boolean resultsMode = false;
+    RequestQueue queue;
 
 
     @Override
@@ -112,6 +114,12 @@ public class Quizzer extends AppCompatActivity {
             }
         });
         requestQuiz();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
 
@@ -267,8 +275,8 @@ public class Quizzer extends AppCompatActivity {
                                 try {
                                     if (isCorrect) {
                                         // The "1" is the 1-based option position used to highlight
-                                        // the choice on a later visit. An existing entry is kept
-                                        // rather than overwritten.
+                                        // the choice on a later visit. An existing correct entry
+                                        // is kept; a wrong one is replaced by the latest pick.
                                         if (!userCorrectAnswers.has(String.valueOf(index))) {
                                             userCorrectAnswers.put(String.valueOf(index), "1");
                                         }
@@ -277,9 +285,7 @@ public class Quizzer extends AppCompatActivity {
                                             userWrongAnswers.remove(String.valueOf(index));
                                         }
                                     } else {
-                                        if (!userWrongAnswers.has(String.valueOf(index))) {
-                                            userWrongAnswers.put(String.valueOf(index), "1");
-                                        }
+                                        userWrongAnswers.put(String.valueOf(index), "1");
 
                                         if (userCorrectAnswers.has(String.valueOf(index))) {
                                             userCorrectAnswers.remove(String.valueOf(index));
@@ -319,9 +325,7 @@ public class Quizzer extends AppCompatActivity {
                                             userWrongAnswers.remove(String.valueOf(index));
                                         }
                                     } else {
-                                        if (!userWrongAnswers.has(String.valueOf(index))) {
-                                            userWrongAnswers.put(String.valueOf(index), "2");
-                                        }
+                                        userWrongAnswers.put(String.valueOf(index), "2");
 
                                         if (userCorrectAnswers.has(String.valueOf(index))) {
                                             userCorrectAnswers.remove(String.valueOf(index));
@@ -358,9 +362,7 @@ public class Quizzer extends AppCompatActivity {
                                             userWrongAnswers.remove(String.valueOf(index));
                                         }
                                     } else {
-                                        if (!userWrongAnswers.has(String.valueOf(index))) {
-                                            userWrongAnswers.put(String.valueOf(index), "3");
-                                        }
+                                        userWrongAnswers.put(String.valueOf(index), "3");
 
                                         if (userCorrectAnswers.has(String.valueOf(index))) {
                                             userCorrectAnswers.remove(String.valueOf(index));
@@ -396,9 +398,7 @@ public class Quizzer extends AppCompatActivity {
                                             userWrongAnswers.remove(String.valueOf(index));
                                         }
                                     } else {
-                                        if (!userWrongAnswers.has(String.valueOf(index))) {
-                                            userWrongAnswers.put(String.valueOf(index), "4");
-                                        }
+                                        userWrongAnswers.put(String.valueOf(index), "4");
 
                                         if (userCorrectAnswers.has(String.valueOf(index))) {
                                             userCorrectAnswers.remove(String.valueOf(index));
@@ -452,7 +452,8 @@ public class Quizzer extends AppCompatActivity {
         loadingStarted("Loading Questions for \n" + quizTitle);
         // Sends quizId as the "requestQuizQuestions" form field. The reply is expected to hold
         // "success" and a "quizQuestions" array.
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Configuration().getApp_auth(),
+        queue = Volley.newRequestQueue(this);
+        queue.add(new StringRequest(Request.Method.POST, new Configuration().getApp_auth(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

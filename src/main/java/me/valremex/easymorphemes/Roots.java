@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -37,6 +38,7 @@ public class Roots extends AppCompatActivity {
     private RootsSetAdapter rootsSetAdapter;
     ProgressBar mProgressBar;
     RecyclerView recyclerView;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,12 @@ public class Roots extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void requestRootSets() {
 
         mProgressBar.setVisibility(View.VISIBLE);
@@ -68,7 +76,8 @@ public class Roots extends AppCompatActivity {
 
         // Sends requestSets=true. The reply is expected to hold "success" and a "setsData" array
         // whose items carry "name", "uniqID" and "setWords".
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Configuration().getApp_auth(),
+        queue = Volley.newRequestQueue(this);
+        queue.add(new StringRequest(Request.Method.POST, new Configuration().getApp_auth(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

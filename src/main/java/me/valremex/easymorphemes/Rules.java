@@ -34,6 +34,7 @@ public class Rules extends AppCompatActivity {
     private List<RulesJava> rulesJavas = new ArrayList<>();
     private RulesAdapter rulesAdapter;
     ProgressBar mProgressBar;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +58,18 @@ public class Rules extends AppCompatActivity {
         requestRules();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void requestRules() {
 
         mProgressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, new Configuration().getApp_auth(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

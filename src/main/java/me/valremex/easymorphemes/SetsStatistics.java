@@ -46,8 +46,8 @@ public class SetsStatistics extends AppCompatActivity {
         knownWords.setText("already known words: " + sKnownWords);
         int score = 0;
 
-        if (sLearntWords != 0) {
-            score = sTotal / sLearntWords;
+        if (sTotal != 0) {
+            score = sLearntWords * 5 / sTotal;
         }
 
         pieChartView = (PieChartView) findViewById(R.id.pieChart);

@@ -28,8 +28,9 @@ public class StatisticsTest {
     @Test
     public void theRemarkFollowsTheShareOfLearntWords() {
         assertEquals("Excellent", remark(5, 0));
-        assertEquals("Average", remark(6, 2));
-        assertEquals("Try Hard Next Time", remark(5, 1));
+        assertEquals("Excellent", remark(12, 1));
+        assertEquals("Average", remark(5, 3));
+        assertEquals("Try Hard Next Time", remark(5, 5));
     }
 
     @Test
