@@ -21,10 +21,10 @@ public class Dashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        rootsButton = (Button) findViewById(R.id.rootsButton);
-        quizButton = (Button) findViewById(R.id.quizButton);
-        rulesButton = (Button) findViewById(R.id.rulesButton);
-        ubuntu_link = (TextView) findViewById(R.id.ubuntu_link);
+        rootsButton = findViewById(R.id.rootsButton);
+        quizButton = findViewById(R.id.quizButton);
+        rulesButton = findViewById(R.id.rulesButton);
+        ubuntu_link = findViewById(R.id.ubuntu_link);
 
         ubuntu_link.setOnClickListener(new View.OnClickListener(){
 

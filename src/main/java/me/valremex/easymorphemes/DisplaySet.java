@@ -61,13 +61,13 @@ public class DisplaySet extends AppCompatActivity {
             finish();
         }
 
-        setsTopic = (TextView) findViewById(R.id.setsTopic);
-        currentWord = (TextView) findViewById(R.id.currentWord);
-        currentWordMeaning = (TextView) findViewById(R.id.wordMeaning);
-        knownWord = (TextView) findViewById(R.id.knownWordsCounter);
-        unknownWord = (TextView) findViewById(R.id.unknownWordsCounter);
+        setsTopic = findViewById(R.id.setsTopic);
+        currentWord = findViewById(R.id.currentWord);
+        currentWordMeaning = findViewById(R.id.wordMeaning);
+        knownWord = findViewById(R.id.knownWordsCounter);
+        unknownWord = findViewById(R.id.unknownWordsCounter);
 
-        nextButton = (Button) findViewById(R.id.nextButton);
+        nextButton = findViewById(R.id.nextButton);
 
         nextButton.setOnClickListener(new View.OnClickListener(){
 
@@ -78,7 +78,7 @@ public class DisplaySet extends AppCompatActivity {
         });
 
 
-        knowWordButton = (Button) findViewById(R.id.iKnowThisWord);
+        knowWordButton = findViewById(R.id.iKnowThisWord);
 
         knowWordButton.setOnClickListener(new View.OnClickListener(){
 
@@ -98,7 +98,7 @@ public class DisplaySet extends AppCompatActivity {
             }
         });
 
-        unknownWordButton = (Button) findViewById(R.id.unknownWord);
+        unknownWordButton = findViewById(R.id.unknownWord);
 
         unknownWordButton.setOnClickListener(new View.OnClickListener(){
 
@@ -125,11 +125,11 @@ public class DisplaySet extends AppCompatActivity {
         knownWordsValue = 0;
         unknownWordsValue = 0;
 
-        knownWordsProgressBar = (ProgressBar) findViewById(R.id.newWordsLearnt);
-        unknownWordsProgressBar = (ProgressBar) findViewById(R.id.knownWordsLearnt);
-        mProgressBar = (ProgressBar) findViewById(R.id.loader);
+        knownWordsProgressBar = findViewById(R.id.newWordsLearnt);
+        unknownWordsProgressBar = findViewById(R.id.knownWordsLearnt);
+        mProgressBar = findViewById(R.id.loader);
 
-        UI = (ScrollView) findViewById(R.id.UI);
+        UI = findViewById(R.id.UI);
 
         requestRootSets();
     }

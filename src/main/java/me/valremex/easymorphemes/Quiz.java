@@ -42,12 +42,12 @@ public class Quiz extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        toolbar = (Toolbar) findViewById(R.id.quizToolbar);
+        toolbar = findViewById(R.id.quizToolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name) + " ( Quiz )");
         setSupportActionBar(toolbar);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.quizProgressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.quizRecyclerView);
+        mProgressBar = findViewById(R.id.quizProgressBar);
+        recyclerView = findViewById(R.id.quizRecyclerView);
 
 
         // The adapter holds this same list instance, so adding to quizSetJava and then calling

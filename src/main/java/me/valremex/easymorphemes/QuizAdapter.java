@@ -65,10 +65,10 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.MyViewHolder>{
         Button takeQuizBtn;
         public MyViewHolder(View mView) {
             super(mView);
-            quizName = (TextView) mView.findViewById(R.id.quizName);
-            quizDescriptions = (TextView) mView.findViewById(R.id.quizDescription);
-            quizQuestions = (TextView) mView.findViewById(R.id.quizQuestions);
-            takeQuizBtn = (Button) mView.findViewById(R.id.takeQuestionBtn);
+            quizName = mView.findViewById(R.id.quizName);
+            quizDescriptions = mView.findViewById(R.id.quizDescription);
+            quizQuestions = mView.findViewById(R.id.quizQuestions);
+            takeQuizBtn = mView.findViewById(R.id.takeQuestionBtn);
         }
     }
 }

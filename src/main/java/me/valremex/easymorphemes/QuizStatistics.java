@@ -37,10 +37,10 @@ public class QuizStatistics extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.activity_quiz_statistics);
-        closeBtn = (Button) findViewById(R.id.quizCloseQuitButton);
-        quizTopic = (TextView) findViewById(R.id.quizSetTitle);
-        quizRemarks = (TextView) findViewById(R.id.quizGrades);
-        pieChartView = (PieChartView) findViewById(R.id.quizPieChart);
+        closeBtn = findViewById(R.id.quizCloseQuitButton);
+        quizTopic = findViewById(R.id.quizSetTitle);
+        quizRemarks = findViewById(R.id.quizGrades);
+        pieChartView = findViewById(R.id.quizPieChart);
 
 
         quizTopic.setText(sTopic);

@@ -64,18 +64,18 @@ public class Quizzer extends AppCompatActivity {
             finish();
         }
 
-        waiterHelper = (TextView) findViewById(R.id.waiterText);
-        quizTitleView = (TextView) findViewById(R.id.quizTitle);
-        quizQuestionIndex = (TextView) findViewById(R.id.questionIndexTitle);
-        questionTitle = (TextView) findViewById(R.id.questionTitle);
+        waiterHelper = findViewById(R.id.waiterText);
+        quizTitleView = findViewById(R.id.quizTitle);
+        quizQuestionIndex = findViewById(R.id.questionIndexTitle);
+        questionTitle = findViewById(R.id.questionTitle);
         quizTitleView.setText(quizTitle);
-        option1 = (Button) findViewById(R.id.quizOption1);
-        option2 = (Button) findViewById(R.id.quizOption2);
-        option3 = (Button) findViewById(R.id.quizOption3);
-        option4 = (Button) findViewById(R.id.quizOption4);
-        nextQuestionBtn = (Button) findViewById(R.id.nextQuizQuestion);
-        prevQuestionBtn = (Button) findViewById(R.id.prevQuizQuestion);
-        seeResultsBtn = (Button) findViewById(R.id.viewScoresBtn);
+        option1 = findViewById(R.id.quizOption1);
+        option2 = findViewById(R.id.quizOption2);
+        option3 = findViewById(R.id.quizOption3);
+        option4 = findViewById(R.id.quizOption4);
+        nextQuestionBtn = findViewById(R.id.nextQuizQuestion);
+        prevQuestionBtn = findViewById(R.id.prevQuizQuestion);
+        seeResultsBtn = findViewById(R.id.viewScoresBtn);
 
         // Only the sizes of the two answer maps are passed on. Finishing here means back from the
         // statistics screen does not return to this quiz.
@@ -90,7 +90,7 @@ public class Quizzer extends AppCompatActivity {
                 finish();
             }
         });
-        quizUi = (ScrollView) findViewById(R.id.ui_quiz);
+        quizUi = findViewById(R.id.ui_quiz);
 
         prevQuestionBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,12 +45,12 @@ public class Roots extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roots);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.rootToolbar);
+        Toolbar toolbar = findViewById(R.id.rootToolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name) + " ( Roots )");
         setSupportActionBar(toolbar);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.rootsProgressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.rootsRecyclerView);
+        mProgressBar = findViewById(R.id.rootsProgressBar);
+        recyclerView = findViewById(R.id.rootsRecyclerView);
 
         // The adapter is given the same list object that requestRootSets fills, so new items show
         // once notifyDataSetChanged is called.

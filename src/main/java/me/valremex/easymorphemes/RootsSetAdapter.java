@@ -30,8 +30,8 @@ public class RootsSetAdapter extends RecyclerView.Adapter<RootsSetAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            setName = (TextView) view.findViewById(R.id.rootSetName);
-            setNumber = (TextView) view.findViewById(R.id.availableRootWords);
+            setName = view.findViewById(R.id.rootSetName);
+            setNumber = view.findViewById(R.id.availableRootWords);
             practiceSetButton = view.findViewById(R.id.practiceSet);
 
         }

@@ -41,13 +41,13 @@ public class Rules extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rules);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.rulesToolbar);
+        Toolbar toolbar = findViewById(R.id.rulesToolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name) + " ( Rules )");
         setSupportActionBar(toolbar);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.quizProgressBar);
+        mProgressBar = findViewById(R.id.quizProgressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.quizRecyclerView);
+        recyclerView = findViewById(R.id.quizRecyclerView);
         rulesAdapter = new RulesAdapter(rulesJavas, Rules.this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -24,8 +24,8 @@ public class RulesAdapter extends RecyclerView.Adapter<RulesAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            ruleTitle = (TextView) view.findViewById(R.id.rulesTitle);
-            ruleDescription = (TextView) view.findViewById(R.id.rulesDescription);
+            ruleTitle = view.findViewById(R.id.rulesTitle);
+            ruleDescription = view.findViewById(R.id.rulesDescription);
         }
     }
 

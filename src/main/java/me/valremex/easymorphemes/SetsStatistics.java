@@ -35,11 +35,11 @@ public class SetsStatistics extends AppCompatActivity {
             finish();
         }
 
-        remarks = (TextView) findViewById(R.id.statisticsRemarks);
+        remarks = findViewById(R.id.statisticsRemarks);
 
-        learntWords = (TextView) findViewById(R.id.unknownWordsCounterValue);
-        knownWords = (TextView) findViewById(R.id.knownWordsCounterValue);
-        setsTopic = (TextView) findViewById(R.id.setsTopicStatistics);
+        learntWords = findViewById(R.id.unknownWordsCounterValue);
+        knownWords = findViewById(R.id.knownWordsCounterValue);
+        setsTopic = findViewById(R.id.setsTopicStatistics);
         setsTopic.setText(sTopic);
 
         learntWords.setText("learnt words: " + sLearntWords);
@@ -50,7 +50,7 @@ public class SetsStatistics extends AppCompatActivity {
             score = sLearntWords * 5 / sTotal;
         }
 
-        pieChartView = (PieChartView) findViewById(R.id.pieChart);
+        pieChartView = findViewById(R.id.pieChart);
         List<SliceValue> pieChartData = new ArrayList<>();
         pieChartData.add(new SliceValue(sLearntWords, Color.parseColor("#6ba005")).setLabel("New Learnt Words"));
         pieChartData.add(new SliceValue(sKnownWords, Color.parseColor("#0a76ca")).setLabel("Known Words"));
