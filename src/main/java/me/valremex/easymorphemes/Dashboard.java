@@ -69,7 +69,7 @@ public class Dashboard extends AppCompatActivity {
      * Launches the given activity without finishing this one, so Back returns to the dashboard.
      */
     private void startNewActivity(Class nextClass) {
-        Intent k = new Intent(this,nextClass);
-        startActivity(k);
+        Intent intent = new Intent(this,nextClass);
+        startActivity(intent);
     }
 }

@@ -73,7 +73,7 @@ public class DisplaySet extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                nextButton();
+                nextWord();
             }
         });
 
@@ -94,7 +94,7 @@ public class DisplaySet extends AppCompatActivity {
                 }else{
                     knownWord.setText("You already know " + knownWordsValue + " words in this Set");
                 }
-                nextButton();
+                nextWord();
             }
         });
 
@@ -131,7 +131,7 @@ public class DisplaySet extends AppCompatActivity {
 
         UI = findViewById(R.id.UI);
 
-        requestRootSets();
+        requestSetWords();
     }
 
     @Override
@@ -143,14 +143,14 @@ public class DisplaySet extends AppCompatActivity {
      * Advances to the next word, or after the last one opens SetsStatistics with the totals. With
      * 5 words, the answer at index 4 (4 + 1 == 5) triggers the summary.
      */
-    private void nextButton() {
+    private void nextWord() {
         if(currentIndex + 1 == setsDataWords.size()){
-            Intent returnToDashboard = new Intent(this,SetsStatistics.class);
-            returnToDashboard.putExtra("total_words",setsDataWords.size());
-            returnToDashboard.putExtra("known_words",knownWordsValue);
-            returnToDashboard.putExtra("unknown_words",unknownWordsValue);
-            returnToDashboard.putExtra("setsTopic",setsTopic.getText().toString());
-            startActivity(returnToDashboard);
+            Intent setStats = new Intent(this,SetsStatistics.class);
+            setStats.putExtra("total_words",setsDataWords.size());
+            setStats.putExtra("known_words",knownWordsValue);
+            setStats.putExtra("unknown_words",unknownWordsValue);
+            setStats.putExtra("setsTopic",setsTopic.getText().toString());
+            startActivity(setStats);
             // Closing this screen means Back from the statistics does not return to a finished
             // set.
             finish();
@@ -164,7 +164,7 @@ public class DisplaySet extends AppCompatActivity {
      * Fetches the set by POSTing requestSetWords=UniqID; the loader shows and the content stays
      * hidden until a reply arrives.
      */
-    private void requestRootSets(){
+    private void requestSetWords(){
         mProgressBar.setVisibility(View.VISIBLE);
         UI.setVisibility(View.GONE);
         queue = Volley.newRequestQueue(this);
@@ -187,9 +187,9 @@ public class DisplaySet extends AppCompatActivity {
                                     // Words and meanings are appended in the same order, so one
                                     // index addresses both lists.
                                     for(int i = 0; i < requestSetsData.length(); i++){
-                                        JSONObject person = requestSetsData.getJSONObject(i);
-                                        String setsDataWord = person.getString("word");
-                                        String setsDataWordMeaning = person.getString("meaning");
+                                        JSONObject wordEntry = requestSetsData.getJSONObject(i);
+                                        String setsDataWord = wordEntry.getString("word");
+                                        String setsDataWordMeaning = wordEntry.getString("meaning");
                                         setsDataWords.add(setsDataWord);
                                         setsDataWordsMeaning.add(setsDataWordMeaning);
 

@@ -37,7 +37,7 @@ public class Quiz extends AppCompatActivity {
     RecyclerView recyclerView;
     RequestQueue queue;
     private QuizAdapter quizSetAdapter;
-    private List<QuizSetsJava> quizSetJava = new ArrayList<>();
+    private List<QuizSetsJava> quizSetsJavaList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,9 +50,9 @@ public class Quiz extends AppCompatActivity {
         recyclerView = findViewById(R.id.quizRecyclerView);
 
 
-        // The adapter holds this same list instance, so adding to quizSetJava and then calling
+        // The adapter holds this same list instance, so adding to quizSetsJavaList and then calling
         // notifyDataSetChanged updates the rows.
-        quizSetAdapter = new QuizAdapter(quizSetJava, this);
+        quizSetAdapter = new QuizAdapter(quizSetsJavaList, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -110,7 +110,7 @@ public class Quiz extends AppCompatActivity {
                                         qsJava.setQuizName(quizName);
                                         qsJava.setQuizQuestions(quizQuestions);
 
-                                        quizSetJava.add(qsJava);
+                                        quizSetsJavaList.add(qsJava);
 
                                     }
                                 // A single notify after the loop refreshes all rows at once.

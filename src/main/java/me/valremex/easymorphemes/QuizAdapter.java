@@ -44,10 +44,10 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.MyViewHolder>{
             public void onClick(View view) {
                 // Starts Quizzer with the quiz id under "UniqID" and its name under "quizTitle";
                 // context must be able to start activities.
-                Intent k = new Intent(context, Quizzer.class);
-                k.putExtra("UniqID", data.getQuizId());
-                k.putExtra("quizTitle",data.getQuizName());
-                context.startActivity(k);
+                Intent intent = new Intent(context, Quizzer.class);
+                intent.putExtra("UniqID", data.getQuizId());
+                intent.putExtra("quizTitle",data.getQuizName());
+                context.startActivity(intent);
             }
         });
 

@@ -461,9 +461,9 @@ public class Quizzer extends AppCompatActivity {
                         // parsing fails.
                         loadingStopped();
                         try {
-                            JSONObject responseJackson = new JSONObject(response);
-                            if (responseJackson.getBoolean("success")) {
-                                quizQuestions = responseJackson.getJSONArray("quizQuestions");
+                            JSONObject dataObject = new JSONObject(response);
+                            if (dataObject.getBoolean("success")) {
+                                quizQuestions = dataObject.getJSONArray("quizQuestions");
                                 // With no questions there is nothing to show. The dialog cannot be
                                 // cancelled and closes the screen when Ok is pressed.
                                 if (quizQuestions.length() == 0) {

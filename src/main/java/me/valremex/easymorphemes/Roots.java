@@ -34,7 +34,7 @@ public class Roots extends AppCompatActivity {
 
 
 
-    private List<RootsSetJava> rootsSetJava = new ArrayList<>();
+    private List<RootsSetJava> rootsSetJavas = new ArrayList<>();
     private RootsSetAdapter rootsSetAdapter;
     ProgressBar mProgressBar;
     RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class Roots extends AppCompatActivity {
 
         // The adapter is given the same list object that requestRootSets fills, so new items show
         // once notifyDataSetChanged is called.
-        rootsSetAdapter = new RootsSetAdapter(rootsSetJava, this);
+        rootsSetAdapter = new RootsSetAdapter(rootsSetJavas, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -88,9 +88,9 @@ public class Roots extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
 
                         try {
-                            JSONObject responseJackson = new JSONObject(response);
-                            if (responseJackson.getBoolean("success")) {
-                                JSONArray sets = responseJackson.getJSONArray("setsData");
+                            JSONObject dataObject = new JSONObject(response);
+                            if (dataObject.getBoolean("success")) {
+                                JSONArray sets = dataObject.getJSONArray("setsData");
                                 if ( sets.length() == 0 ){
                                     show_alert("No data found at the moment to display");
                                 } else {
@@ -100,11 +100,11 @@ public class Roots extends AppCompatActivity {
                                         JSONObject currentSet = sets.getJSONObject(i);
                                         String currentSetName = currentSet.getString("name");
                                         String currentSetId = currentSet.getString("uniqID");
-                                        RootsSetJava rootsSetJava1 = new RootsSetJava();
-                                        rootsSetJava1.setSetName(currentSetName);
-                                        rootsSetJava1.setSetUniqId(currentSetId);
-                                        rootsSetJava1.setSetsNumber(currentSet.getString("setWords"));
-                                        rootsSetJava.add(rootsSetJava1);
+                                        RootsSetJava rootsSetJava = new RootsSetJava();
+                                        rootsSetJava.setSetName(currentSetName);
+                                        rootsSetJava.setSetUniqId(currentSetId);
+                                        rootsSetJava.setSetsNumber(currentSet.getString("setWords"));
+                                        rootsSetJavas.add(rootsSetJava);
                                     }
                                     rootsSetAdapter.notifyDataSetChanged();
                                 }

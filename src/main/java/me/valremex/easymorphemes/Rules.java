@@ -76,27 +76,26 @@ public class Rules extends AppCompatActivity {
 
                 mProgressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                String quizData = response;
 
-                Log.i("NAG", "QDATA -> " + quizData);
+                Log.i("NAG", "QDATA -> " + response);
 
 
                 try {
-                    JSONObject jsonObject = new JSONObject(quizData);
+                    JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
-                    JSONObject existingSet = null;
-                    JSONArray roots;
+                    JSONObject currentRule = null;
+                    JSONArray rules;
 
                     if (success) {
 
-                        roots = jsonObject.getJSONArray("rules");
+                        rules = jsonObject.getJSONArray("rules");
 
-                        if (roots.length() != 0) {
-                            for (int k = 0; k < roots.length(); k++) {
-                                existingSet = roots.getJSONObject(k);
-                                String title = existingSet.getString("title");
-                                String id = existingSet.getString("id");
-                                String description = existingSet.getString("description");
+                        if (rules.length() != 0) {
+                            for (int k = 0; k < rules.length(); k++) {
+                                currentRule = rules.getJSONObject(k);
+                                String title = currentRule.getString("title");
+                                String id = currentRule.getString("id");
+                                String description = currentRule.getString("description");
 
                                 RulesJava rulesJava = new RulesJava();
                                 rulesJava.setRuleDescription(description);
