@@ -227,7 +227,6 @@ public class Quizzer extends AppCompatActivity {
                 nextQuestionBtn.setBackground(getResources().getDrawable(R.drawable.btn_success));
                 nextQuestionBtn.setTextColor(getResources().getColor(R.color.colorWhite));
                 nextQuestionBtn.setVisibility(View.GONE);
-                nextQuestionBtn.setVisibility(View.GONE);
             } else {
                 prevQuestionBtn.setText("Previous Question");
                 nextQuestionBtn.setText("Next Question");
